@@ -24,11 +24,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.DJ.photoframe.editor.fx.LomoFi3;
-import com.DJ.photoframe.editor.fx.LomoFi5;
-import com.DJ.photoframe.editor.fx.LomoFi7;
-import com.DJ.photoframe.editor.fx.LomoFi8;
-import com.DJ.photoframe.editor.fx.LomoFi9;
+import com.DJ.photoframe.editor.fx.Amaro3;
+import com.DJ.photoframe.editor.fx.Amaro5;
+import com.DJ.photoframe.editor.fx.Amaro7;
+import com.DJ.photoframe.editor.fx.Amaro8;
+import com.DJ.photoframe.editor.fx.Amaro10;
 import com.DJ.photoframe.editor.utils.Efectos;
 import com.DJ.photoframe.editor.utils.SV2;
 import com.DJ.photoframe.editor.utils.SandboxView;
@@ -1074,23 +1074,23 @@ public class Edizzione_dos extends Activity implements View.OnClickListener {
 			break;
 
 		case 7:
-			img = new LomoFi3().transform(img);
+			img = new Amaro3().transform(img);
 			break;
 
 		case 8:
-			img = new LomoFi5().transform(img);
+			img = new Amaro5().transform(img);
 			break;
 
 		case 9:
-			img = new LomoFi7().transform(img);
+			img = new Amaro7().transform(img);
 			break;
 
 		case 10:
-			img = new LomoFi8().transform(img);
+			img = new Amaro8().transform(img);
 			break;
 
 		case 11:
-			img = new LomoFi9().transform(img);
+			img = new Amaro10().transform(img);
 			break;
 
 		case 12:

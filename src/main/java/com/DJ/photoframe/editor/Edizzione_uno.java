@@ -24,11 +24,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.DJ.photoframe.editor.fx.LomoFi3;
-import com.DJ.photoframe.editor.fx.LomoFi5;
-import com.DJ.photoframe.editor.fx.LomoFi7;
-import com.DJ.photoframe.editor.fx.LomoFi8;
-import com.DJ.photoframe.editor.fx.LomoFi9;
+import com.DJ.photoframe.editor.fx.Amaro3;
+import com.DJ.photoframe.editor.fx.Amaro5;
+import com.DJ.photoframe.editor.fx.Amaro7;
+import com.DJ.photoframe.editor.fx.Amaro8;
+import com.DJ.photoframe.editor.fx.Amaro10;
 import com.DJ.photoframe.editor.utils.Efectos;
 import com.DJ.photoframe.editor.utils.SandboxView;
 import com.DJ.photoframe.editor.utils.SandboxViewPegota;
@@ -1047,19 +1047,19 @@ public class Edizzione_uno extends Activity implements View.OnClickListener {
 
 			break;
 		case 7:
-			bmFinal=new LomoFi3().transform(bmAux);
+			bmFinal=new Amaro3().transform(bmAux);
 			break;
 		case 8:
-			bmFinal=new LomoFi5().transform(bmAux);
+			bmFinal=new Amaro5().transform(bmAux);
 			break;
 		case 9:
-			bmFinal=new LomoFi7().transform(bmAux);
+			bmFinal=new Amaro7().transform(bmAux);
 			break;
 		case 10:
-			bmFinal=new LomoFi8().transform(bmAux);
+			bmFinal=new Amaro8().transform(bmAux);
 			break;
 		case 11:
-			bmFinal=new LomoFi9().transform(bmAux);
+			bmFinal=new Amaro10().transform(bmAux);
 			break;
 	
 			
