@@ -58,6 +58,12 @@ public abstract class AppTest {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
+	static void assertOpens(Activity activity, Class<?> screen) {
+		Intent intent = started(activity);
+		org.junit.Assert.assertNotNull("nothing started", intent);
+		org.junit.Assert.assertEquals(screen.getName(), intent.getComponent().getClassName());
+	}
+
 	static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		idle(0);
