@@ -287,7 +287,7 @@ public class Edizzione_dos extends Activity implements View.OnClickListener {
 			super.onPostExecute(result);
 			if (result) {
 
-				int num = fr_crope.getChildCount();
+				int num = fr_lienzo_peg.getChildCount();
 				// Obtenemos el total de las vistas en el contenedor
 				if (num > 0) {
 					fr_lienzo_peg.removeViewAt(num - 1);
@@ -724,7 +724,7 @@ public class Edizzione_dos extends Activity implements View.OnClickListener {
 			break;
 
 		case R.id.iv_bt_no:
-			int num = fr_crope.getChildCount();
+			int num = fr_lienzo_peg.getChildCount();
 			// Obtenemos el total de las vistas en el contenedor
 			if (num > 0) {
 				fr_lienzo_peg.removeViewAt(num - 1);
@@ -1160,6 +1160,7 @@ public class Edizzione_dos extends Activity implements View.OnClickListener {
 		foto_add2 = false;
 		inicia1 = true;
 		inicia2 = true;
+		Inicio.IMAGES_INVERTIDAS = false;
 		//Lanzamos la actividad
 		ADpps.onBackPressed(this,Frames_Screen.class,null);
 	}
@@ -1174,6 +1175,7 @@ public class Edizzione_dos extends Activity implements View.OnClickListener {
 		fotos_add_v2 = 0;
 		inicia1 = true;
 		inicia2 = true;
+		Inicio.IMAGES_INVERTIDAS = false;
 		// finish() removes this editor from the back stack once the result screen opens.
 		startActivity(new Intent(getApplicationContext(),  Resultator.class));
 		overridePendingTransition(0,0);

@@ -544,7 +544,7 @@ public class Edizzione_uno extends Activity implements View.OnClickListener {
 			        
         case R.id.iv_bt_no: 
         	
-        	int hijos= fr_crope.getChildCount();
+        	int hijos= fr_lienzo_peg.getChildCount();
             if (hijos>0) fr_lienzo_peg.removeViewAt(hijos-1);  
             
         	marco_visible("resultator");
@@ -852,7 +852,7 @@ public class Edizzione_uno extends Activity implements View.OnClickListener {
      		
             	// After the capture, the live sticker view is dropped, because it is now part of
             	// the saved layer image.
-            	int hijos= fr_crope.getChildCount();
+            	int hijos= fr_lienzo_peg.getChildCount();
                 if (hijos>0) fr_lienzo_peg.removeViewAt(hijos-1);  
                 
 	    		establece_marco_actualizado();

@@ -53,7 +53,7 @@ public abstract class AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	/** The screen that activity started last, or null. */
+	/** The newest screen started and not yet taken, by any activity and for results too, or null. */
 	static Intent started(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
 	}
