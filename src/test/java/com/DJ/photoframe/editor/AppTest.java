@@ -64,6 +64,13 @@ public abstract class AppTest {
 		org.junit.Assert.assertEquals(screen.getName(), intent.getComponent().getClassName());
 	}
 
+	/** Each channel, alpha too, within 40 of the wanted colour's. */
+	static void assertColour(int want, int got) {
+		for (int shift = 0; shift < 32; shift += 8)
+			org.junit.Assert.assertEquals(String.format("#%08x vs #%08x", want, got),
+					(want >>> shift) & 0xff, (got >>> shift) & 0xff, 40);
+	}
+
 	static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		idle(0);

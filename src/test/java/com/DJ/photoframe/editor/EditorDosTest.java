@@ -60,13 +60,6 @@ public class EditorDosTest extends AppTest {
 		return start(Edizzione_dos.class);
 	}
 
-	static void assertColour(int want, int got) {
-		int[] shifts = {16, 8, 0};
-		for (int s : shifts)
-			assertEquals(String.format("#%06x vs #%06x", want & 0xffffff, got & 0xffffff),
-					(want >> s) & 0xff, (got >> s) & 0xff, 30);
-	}
-
 	static int middle(View slot) {
 		Bitmap shown = draw(slot);
 		return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);

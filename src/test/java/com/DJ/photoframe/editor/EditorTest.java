@@ -120,14 +120,6 @@ public class EditorTest extends AppTest {
 		return ed;
 	}
 
-	static void near(int expected, int actual) {
-		assertTrue(String.format("%08x vs %08x", expected, actual),
-				Math.abs(Color.red(expected) - Color.red(actual)) < 40
-						&& Math.abs(Color.green(expected) - Color.green(actual)) < 40
-						&& Math.abs(Color.blue(expected) - Color.blue(actual)) < 40
-						&& Math.abs(Color.alpha(expected) - Color.alpha(actual)) < 40);
-	}
-
 	static int frameColour(Activity a) {
 		return BitmapFactory.decodeResource(a.getResources(), R.mipmap.marco_2_uno).getPixel(2, 150);
 	}
@@ -177,8 +169,8 @@ public class EditorTest extends AppTest {
 	static void showsCroppedPhoto(Edizzione_uno ed) {
 		assertEquals(View.GONE, ed.findViewById(R.id.capa_add).getVisibility());
 		Bitmap b = draw(ed.findViewById(R.id.fr_crope));
-		near(RED, b.getPixel(20, 70));
-		near(GREEN, b.getPixel(20, 210));
+		assertColour(RED, b.getPixel(20, 70));
+		assertColour(GREEN, b.getPixel(20, 210));
 	}
 
 	@Test
@@ -225,12 +217,12 @@ public class EditorTest extends AppTest {
 		addLayer(ed);
 		int sticker = BitmapFactory.decodeResource(ed.getResources(), R.mipmap.quote1).getPixel(32, 32);
 		Bitmap layer = BitmapFactory.decodeFile(layer0.getPath());
-		near(sticker, layer.getPixel(140, 140));
-		near(frameColour(ed), layer.getPixel(3, 140));
+		assertColour(sticker, layer.getPixel(140, 140));
+		assertColour(frameColour(ed), layer.getPixel(3, 140));
 		assertEquals(0, Color.alpha(layer.getPixel(140, 60)));
 		Bitmap shown = draw(ed.findViewById(R.id.iv_marco_result));
-		near(sticker, shown.getPixel(140, 140));
-		near(frameColour(ed), shown.getPixel(3, 140));
+		assertColour(sticker, shown.getPixel(140, 140));
+		assertColour(frameColour(ed), shown.getPixel(3, 140));
 	}
 
 	@Test
@@ -293,9 +285,9 @@ public class EditorTest extends AppTest {
 		assertOpens(ed, Resultator.class);
 		Bitmap img = BitmapFactory.decodeFile(Inicio.RUTA_TEMP + "image.jpg");
 		assertEquals(280, img.getWidth());
-		near(frameColour(ed), img.getPixel(3, 140));
-		near(RED, img.getPixel(140, 100));
-		near(GREEN, img.getPixel(140, 180));
+		assertColour(frameColour(ed), img.getPixel(3, 140));
+		assertColour(RED, img.getPixel(140, 100));
+		assertColour(GREEN, img.getPixel(140, 180));
 	}
 
 	@Test

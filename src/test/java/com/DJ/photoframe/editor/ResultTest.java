@@ -1,6 +1,5 @@
 package com.DJ.photoframe.editor;
 
-import static com.DJ.photoframe.editor.EditorDosTest.assertColour;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
