@@ -1,6 +1,7 @@
 package com.DJ.photoframe.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -113,21 +114,35 @@ public class EffectsTest extends AppTest {
 		assertEquals(1, sepia.getHeight());
 	}
 
-	/** Under each blend mode the filters pass, the photo shows in the middle, darker at most at the corners. */
+	/**
+	 * The five filters the editors use give five different pictures of one photo, and under each
+	 * the photo shows, in the middle and at the corners, darker at most at the corners.
+	 */
 	@Test
-	public void filtersKeepThePhotoVisibleUnderTheirVignette() {
+	public void filtersGiveTheirOwnPictureAndKeepThePhotoVisible() {
 		Filter[] filters = { new Amaro3(), new Amaro5(), new Amaro7(), new Amaro8(), new Amaro10() };
-		for (Filter filter : filters) {
-			Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-			photo.eraseColor(Color.rgb(128, 128, 128));
-			Bitmap out = filter.transform(photo);
-			String name = filter.getClass().getSimpleName();
-			assertEquals(name, 40, out.getWidth());
-			int middle = out.getPixel(20, 15);
-			int corner = out.getPixel(0, 0);
+		Bitmap[] outs = new Bitmap[filters.length];
+		for (int i = 0; i < filters.length; i++) {
+			outs[i] = filters[i].transform(photo(Color.rgb(128, 128, 128)));
+			Bitmap other = filters[i].transform(photo(Color.rgb(40, 60, 200)));
+			String name = filters[i].getClass().getSimpleName();
+			assertEquals(name, 40, outs[i].getWidth());
+			int middle = outs[i].getPixel(20, 15);
+			int corner = outs[i].getPixel(0, 0);
 			assertEquals(name, 255, Color.alpha(middle));
 			assertTrue(name, Color.red(middle) + Color.green(middle) + Color.blue(middle) > 150);
 			assertTrue(name, Color.green(corner) <= Color.green(middle));
+			assertNotEquals(name, middle, other.getPixel(20, 15));
+			assertNotEquals(name, corner, other.getPixel(0, 0));
+			for (int j = 0; j < i; j++)
+				assertFalse(name + " as " + filters[j].getClass().getSimpleName(),
+						outs[i].sameAs(outs[j]));
 		}
+	}
+
+	private static Bitmap photo(int colour) {
+		Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(colour);
+		return photo;
 	}
 }
