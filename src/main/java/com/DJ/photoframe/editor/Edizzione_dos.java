@@ -262,6 +262,8 @@ public class Edizzione_dos extends Activity implements View.OnClickListener {
 		// Implementamos la tarea a realizar
 		// ProgressDialog mostrará en la UI el proceso
 		final ProgressDialog dialog = new ProgressDialog(Edizzione_dos.this);
+		// The capture reads the views, so it runs on the UI thread in onPreExecute.
+		boolean escrito;
 
 		protected void onPreExecute() {
 			// Este método se ejecuta antes de doInBackground
@@ -271,14 +273,12 @@ public class Edizzione_dos extends Activity implements View.OnClickListener {
 			dialog.setIndeterminate(true);
 			dialog.setCancelable(false);
 			dialog.show();
+			escrito = captura_marco_mod();
 		}
 
 		@Override
 		protected Boolean doInBackground(Void... values) {
-			// Esta es la tarea principal
-			// Se realizará en un thread secundario...
-			captura_marco_mod();
-			return true;
+			return escrito;
 		}
 
 		protected void onPostExecute(Boolean result) {
@@ -295,19 +295,19 @@ public class Edizzione_dos extends Activity implements View.OnClickListener {
 				}
 
 				establece_marco_actualizado();
-				iv_bt_yes.setClickable(true);
-				iv_bt_no.setClickable(true);
 				marco_visible("resultator");
-
-				dialog.cancel();
-
 			}
+			// If the frame could not be written, the sticker stays in edit mode.
+			iv_bt_yes.setClickable(true);
+			iv_bt_no.setClickable(true);
+			dialog.cancel();
 		}
 	}
 
 	// Método para capturar el SCREEN del marco
-	// (capa) que se esta editando
-	private void captura_marco_mod() {
+	// (capa) que se esta editando; dice si se ha escrito
+	private boolean captura_marco_mod() {
+		boolean escrito = false;
 		// Renders the edit layer, including the frame and the placed sticker, into a bitmap. The
 		// bitmap is taken before the drawing cache is turned off again.
 		capa_edicion_marco.setDrawingCacheEnabled(true);
@@ -328,6 +328,7 @@ public class Edizzione_dos extends Activity implements View.OnClickListener {
 				// NUM_RESULT only advances after the PNG is written and closed. If storage is not
 				// mounted or the write fails, the counter stays where it was.
 				Inicio.NUM_RESULT++;
+				escrito = true;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -335,11 +336,13 @@ public class Edizzione_dos extends Activity implements View.OnClickListener {
 			}
 		}
 		capa_edicion_marco.setDrawingCacheEnabled(false);
+		return escrito;
 	}
 
 	// Método para capturar el SCREEN de todo el
-	// mixotote englobado en el FRAMELAYOUT de capa_chicha1
-	private void captura_resultado() {
+	// mixotote englobado en el FRAMELAYOUT de capa_chicha1; dice si se ha escrito
+	private boolean captura_resultado() {
+		boolean escrito = false;
 		capa_chicha1.setDrawingCacheEnabled(true);
 		capa_chicha1.buildDrawingCache();
 		// The whole composition in capa_chicha1, including the frame, both photos and the
@@ -354,6 +357,7 @@ public class Edizzione_dos extends Activity implements View.OnClickListener {
 				FileOutputStream output = new FileOutputStream(image);
 				bmp.compress(Bitmap.CompressFormat.JPEG, 100, output);
 				output.close();
+				escrito = true;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -361,6 +365,7 @@ public class Edizzione_dos extends Activity implements View.OnClickListener {
 			}
 		}
 		capa_chicha1.setDrawingCacheEnabled(false);
+		return escrito;
 	}
 
 	private void aplica_crope1() {
@@ -490,7 +495,9 @@ public class Edizzione_dos extends Activity implements View.OnClickListener {
 				hueco_efecto.getWidth(), hueco_efecto.getWidth(), true);
 
 		// 2- Bitmap con foto y proceso, el resultado sin máscara base
-		Bitmap full_foto = BitmapFactory.decodeFile(Inicio.nombreTemp);
+		// As in aplica_crope1, the placeholder stands in for the first photo until it is added,
+		// so the thumbnails need no temp file before then.
+		Bitmap full_foto = foto_add1 ? BitmapFactory.decodeFile(Inicio.nombreTemp) : BitmapFactory.decodeResource(getResources(), R.mipmap.vacio);
 		// The photo is scaled to w by w + w/3 but drawn onto a w by w canvas at (0,0), so the
 		// bottom third is cut off. For example, w = 90 gives a 90x120 photo on a 90x90 thumbnail.
 		Bitmap foto1 = Bitmap.createScaledBitmap(full_foto,
@@ -515,7 +522,7 @@ public class Edizzione_dos extends Activity implements View.OnClickListener {
 
 		// PROCESO 2:
 		Bitmap foto2 = Bitmap.createScaledBitmap(
-				BitmapFactory.decodeFile(Inicio.nombreTemp),
+				full_foto,
 				hueco_efecto.getWidth(),
 				hueco_efecto.getWidth() + hueco_efecto.getWidth()/3, true);
 		Bitmap bb1_2 = aplica_efecto_bitmap(2, foto2);
@@ -532,7 +539,7 @@ public class Edizzione_dos extends Activity implements View.OnClickListener {
 
 		// PROCESO 3:
 		Bitmap foto3 = Bitmap.createScaledBitmap(
-				BitmapFactory.decodeFile(Inicio.nombreTemp),
+				full_foto,
 				hueco_efecto.getWidth(),
 				hueco_efecto.getWidth() + hueco_efecto.getWidth()/3, true);
 		Bitmap bb1_3 = aplica_efecto_bitmap(3, foto3);
@@ -549,7 +556,7 @@ public class Edizzione_dos extends Activity implements View.OnClickListener {
 
 		// PROCESO 6:
 		Bitmap  foto6 = Bitmap.createScaledBitmap(
-				BitmapFactory.decodeFile(Inicio.nombreTemp),
+				full_foto,
 				hueco_efecto.getWidth(),
 				hueco_efecto.getWidth()+hueco_efecto.getWidth()/3, true);
 		Bitmap  bb1_6 = aplica_efecto_bitmap(6, foto6);
@@ -566,7 +573,7 @@ public class Edizzione_dos extends Activity implements View.OnClickListener {
 
 		// PROCESO 7
 		Bitmap  foto7 = Bitmap.createScaledBitmap(
-				BitmapFactory.decodeFile(Inicio.nombreTemp),
+				full_foto,
 				hueco_efecto.getWidth(),
 				hueco_efecto.getWidth()+hueco_efecto.getWidth()/3, true);
 		Bitmap  bb1_7 = aplica_efecto_bitmap(7, foto7);
@@ -582,7 +589,7 @@ public class Edizzione_dos extends Activity implements View.OnClickListener {
 
 		// PROCESO 8:
 		Bitmap  foto8 = Bitmap.createScaledBitmap(
-				BitmapFactory.decodeFile(Inicio.nombreTemp),
+				full_foto,
 				hueco_efecto.getWidth(),
 				hueco_efecto.getWidth()+hueco_efecto.getWidth()/3, true);
 		Bitmap  bb1_8 = aplica_efecto_bitmap(8, foto8);
@@ -599,7 +606,7 @@ public class Edizzione_dos extends Activity implements View.OnClickListener {
 
 		// PROCESO 9
 		Bitmap  foto9 = Bitmap.createScaledBitmap(
-				BitmapFactory.decodeFile(Inicio.nombreTemp),
+				full_foto,
 				hueco_efecto.getWidth(),
 				hueco_efecto.getWidth()+hueco_efecto.getWidth()/3, true);
 		Bitmap  bb1_9 = aplica_efecto_bitmap(9, foto9);
@@ -616,7 +623,7 @@ public class Edizzione_dos extends Activity implements View.OnClickListener {
 
 		// PROCESO 10
 		Bitmap  foto10 = Bitmap.createScaledBitmap(
-				BitmapFactory.decodeFile(Inicio.nombreTemp),
+				full_foto,
 				hueco_efecto.getWidth(),
 				hueco_efecto.getWidth()+hueco_efecto.getWidth()/3, true);
 		Bitmap  bb1_10 = aplica_efecto_bitmap(10, foto10);
@@ -633,7 +640,7 @@ public class Edizzione_dos extends Activity implements View.OnClickListener {
 
 		// PROCESO 11
 		Bitmap  foto11 = Bitmap.createScaledBitmap(
-				BitmapFactory.decodeFile(Inicio.nombreTemp),
+				full_foto,
 				hueco_efecto.getWidth(),
 				hueco_efecto.getWidth()+hueco_efecto.getWidth()/3, true);
 		Bitmap  bb1_11 = aplica_efecto_bitmap(11, foto11);
@@ -650,7 +657,7 @@ public class Edizzione_dos extends Activity implements View.OnClickListener {
 
 		// PROCESO 12
 		Bitmap  foto12 = Bitmap.createScaledBitmap(
-				BitmapFactory.decodeFile(Inicio.nombreTemp),
+				full_foto,
 				hueco_efecto.getWidth(),
 				hueco_efecto.getWidth()+hueco_efecto.getWidth()/3, true);
 		Bitmap cC = Bitmap.createBitmap(hueco_efecto.getWidth(), hueco_efecto.getWidth(), Bitmap.Config.ARGB_8888);
@@ -1109,6 +1116,8 @@ public class Edizzione_dos extends Activity implements View.OnClickListener {
 		// Implementamos la tarea a realizar
 		// ProgressDialog mostrará en la UI el proceso
 		final ProgressDialog dialog = new ProgressDialog(Edizzione_dos.this);
+		// The capture reads the views, so it runs on the UI thread in onPreExecute.
+		boolean escrito;
 
 		protected void onPreExecute() {
 			// Este método se ejecuta antes de doInBackground
@@ -1119,23 +1128,21 @@ public class Edizzione_dos extends Activity implements View.OnClickListener {
 			// The dialog cannot be dismissed, so the user waits until captura_resultado finishes.
 			dialog.setCancelable(false);
 			dialog.show();
+			escrito = captura_resultado();
 		}
 
 		@Override
 		protected Boolean doInBackground(Void... values) {
-			// Esta es la tarea principal
-			// Se realizará en un thread secundario...
-			captura_resultado();
-			return true;
+			return escrito;
 		}
 
 		protected void onPostExecute(Boolean result) {
 			// Este método se ejecuta cuando doInBackground termina
 			// y cierra el ProgressDialog
 			super.onPostExecute(result);
-			// doInBackground always returns true, so the dialog is always closed here.
+			// The result screen opens only if image.jpg was written.
+			dialog.cancel();
 			if (result) {
-				dialog.cancel();
 				lanza_resultado();
 			}
 		}

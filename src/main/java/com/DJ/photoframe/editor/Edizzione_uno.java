@@ -338,7 +338,10 @@ public class Edizzione_uno extends Activity implements View.OnClickListener {
         // square.
         Bitmap bmSecond= Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.base_fx), hueco_efecto.getWidth(), hueco_efecto.getWidth(), true);  
         
-        Bitmap original =BitmapFactory.decodeFile(Inicio.nombreTemp);
+        // As in aplica_crope, the placeholder stands in for the photo until one is added, so the
+        // thumbnails need no temp file before then.
+        Bitmap foto = fotos_add==0 ? BitmapFactory.decodeResource(getResources(), R.mipmap.vacio) : BitmapFactory.decodeFile(Inicio.nombreTemp);
+        Bitmap original =foto;
         
         original=Bitmap.createScaledBitmap(original, hueco_efecto.getWidth(), hueco_efecto.getWidth()+(hueco_efecto.getWidth()/3), true);  
         original =aplica_efecto_bitmap(1,original);
@@ -357,7 +360,7 @@ public class Edizzione_uno extends Activity implements View.OnClickListener {
 	    iv_fx1.setImageBitmap(bmOverlay); 
     
 	    
-	    original =BitmapFactory.decodeFile(Inicio.nombreTemp);
+	    original =foto;
         original=Bitmap.createScaledBitmap(original, hueco_efecto.getWidth(), hueco_efecto.getWidth()+(hueco_efecto.getWidth()/3), true);  
         original =aplica_efecto_bitmap(2,original);
         
@@ -371,7 +374,7 @@ public class Edizzione_uno extends Activity implements View.OnClickListener {
 	    iv_fx2.setImageBitmap(bmOverlay); 
 	    
 	    
-	    original =BitmapFactory.decodeFile(Inicio.nombreTemp);
+	    original =foto;
         original=Bitmap.createScaledBitmap(original, hueco_efecto.getWidth(), hueco_efecto.getWidth()+(hueco_efecto.getWidth()/3), true);  
         original =aplica_efecto_bitmap(3,original);
         
@@ -384,7 +387,7 @@ public class Edizzione_uno extends Activity implements View.OnClickListener {
 	    canvas1.drawBitmap(bmSecond, 0, 0, paint1);           
 	    iv_fx3.setImageBitmap(bmOverlay); 
 	    
-	    original =BitmapFactory.decodeFile(Inicio.nombreTemp);
+	    original =foto;
         original=Bitmap.createScaledBitmap(original, hueco_efecto.getWidth(), hueco_efecto.getWidth()+(hueco_efecto.getWidth()/3), true);  
         original =aplica_efecto_bitmap(6,original);
         
@@ -397,7 +400,7 @@ public class Edizzione_uno extends Activity implements View.OnClickListener {
 	    canvas1.drawBitmap(bmSecond, 0, 0, paint1);           
 	    iv_fx6.setImageBitmap(bmOverlay); 
 	    
-	    original =BitmapFactory.decodeFile(Inicio.nombreTemp);
+	    original =foto;
         original=Bitmap.createScaledBitmap(original, hueco_efecto.getWidth(), hueco_efecto.getWidth()+(hueco_efecto.getWidth()/3), true);  
         original =aplica_efecto_bitmap(7,original);
         
@@ -411,7 +414,7 @@ public class Edizzione_uno extends Activity implements View.OnClickListener {
 	    iv_fx7.setImageBitmap(bmOverlay); 
 	    
 	    
-	    original =BitmapFactory.decodeFile(Inicio.nombreTemp);
+	    original =foto;
         original=Bitmap.createScaledBitmap(original, hueco_efecto.getWidth(), hueco_efecto.getWidth()+(hueco_efecto.getWidth()/3), true);  
         original =aplica_efecto_bitmap(8,original);
         
@@ -424,7 +427,7 @@ public class Edizzione_uno extends Activity implements View.OnClickListener {
 	    canvas1.drawBitmap(bmSecond, 0, 0, paint1);           
 	    iv_fx8.setImageBitmap(bmOverlay); 
 	    
-	    original =BitmapFactory.decodeFile(Inicio.nombreTemp);
+	    original =foto;
         original=Bitmap.createScaledBitmap(original, hueco_efecto.getWidth(), hueco_efecto.getWidth()+(hueco_efecto.getWidth()/3), true);  
         original =aplica_efecto_bitmap(9,original);
         
@@ -437,7 +440,7 @@ public class Edizzione_uno extends Activity implements View.OnClickListener {
 	    canvas1.drawBitmap(bmSecond, 0, 0, paint1);           
 	    iv_fx9.setImageBitmap(bmOverlay); 
 	    
-	    original =BitmapFactory.decodeFile(Inicio.nombreTemp);
+	    original =foto;
         original=Bitmap.createScaledBitmap(original, hueco_efecto.getWidth(), hueco_efecto.getWidth()+(hueco_efecto.getWidth()/3), true);  
         original =aplica_efecto_bitmap(10,original);
         
@@ -450,7 +453,7 @@ public class Edizzione_uno extends Activity implements View.OnClickListener {
 	    canvas1.drawBitmap(bmSecond, 0, 0, paint1);           
 	    iv_fx10.setImageBitmap(bmOverlay); 
 	    
-	    original =BitmapFactory.decodeFile(Inicio.nombreTemp);
+	    original =foto;
         original=Bitmap.createScaledBitmap(original, hueco_efecto.getWidth(), hueco_efecto.getWidth()+(hueco_efecto.getWidth()/3), true);  
         original =aplica_efecto_bitmap(11,original);
         
@@ -463,7 +466,7 @@ public class Edizzione_uno extends Activity implements View.OnClickListener {
 	    canvas1.drawBitmap(bmSecond, 0, 0, paint1);           
 	    iv_fx11.setImageBitmap(bmOverlay); 
 	    
-	    original =BitmapFactory.decodeFile(Inicio.nombreTemp);
+	    original =foto;
         // No effect is applied here, so the twelfth thumbnail matches what numero_fx 12 produces:
         // the plain photo.
         original=Bitmap.createScaledBitmap(original, hueco_efecto.getWidth(), hueco_efecto.getWidth()+(hueco_efecto.getWidth()/3), true);  
@@ -759,9 +762,11 @@ public class Edizzione_uno extends Activity implements View.OnClickListener {
     
 
 	/**
-	 * This saves the frame together with the current stickers as NUM_RESULT.png in RUTA_TEMP2.
+	 * This saves the frame together with the current stickers as NUM_RESULT.png in RUTA_TEMP2,
+	 * and tells whether the file was written.
 	 */
-	private void captura_marco_mod() { 
+	private boolean captura_marco_mod() { 
+		boolean escrito=false;
 		capa_edicion_marco.setDrawingCacheEnabled(true);
 		capa_edicion_marco.buildDrawingCache();
 	    Bitmap bm = capa_edicion_marco.getDrawingCache();
@@ -782,20 +787,23 @@ public class Edizzione_uno extends Activity implements View.OnClickListener {
 	                // numbered 0 to NUM_RESULT-1 with no gaps. If storage is not mounted or the
 	                // write fails, the counter is left as it was.
 	                Inicio.NUM_RESULT++;
+	                escrito=true;
 	  
 	        } catch (FileNotFoundException e) {  e.printStackTrace();   } 
 	        catch (IOException e) {e.printStackTrace();}
 		}
 		
 		capa_edicion_marco.setDrawingCacheEnabled(false);
-		 
+		return escrito;
 	}
 	
 	
 	/**
-	 * This captures the whole composition, photo plus frame, rather than only the frame layer.
+	 * This captures the whole composition, photo plus frame, rather than only the frame layer, and
+	 * tells whether image.jpg was written.
 	 */
-	private void captura_resultado() { 
+	private boolean captura_resultado() { 
+		boolean escrito=false;
 		capa_chicha.setDrawingCacheEnabled(true);
 		capa_chicha.buildDrawingCache();
 	    Bitmap bm = capa_chicha.getDrawingCache();
@@ -811,22 +819,26 @@ public class Edizzione_uno extends Activity implements View.OnClickListener {
 	                FileOutputStream out = new FileOutputStream(gpxfile);
 	                blankBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 	                out.close();
+	                escrito=true;
 	  
 	        } catch (FileNotFoundException e) {  e.printStackTrace();   } 
 	        catch (IOException e) {e.printStackTrace();}
 		}
 		
 		capa_chicha.setDrawingCacheEnabled(false);
-		 
+		return escrito;
 	}
 	
 	
 	
 	/**
-	 * This saves the current frame and sticker as a new layer, then returns to result mode.
+	 * This saves the current frame and sticker as a new layer, then returns to result mode. If the
+	 * layer cannot be written, the sticker stays in edit mode.
 	 */
 	private class Hilo2 extends AsyncTask<Void, Integer, Boolean> {
 		final ProgressDialog dialog = new ProgressDialog(Edizzione_uno.this);
+		// The capture reads the views, so it runs on the UI thread in onPreExecute.
+		boolean escrito;
  
 	     @Override
 			protected void onPreExecute() {
@@ -837,12 +849,12 @@ public class Edizzione_uno extends Activity implements View.OnClickListener {
 			     	// onPostExecute.
 			     	dialog.setCancelable(false);
 			    	dialog.show();
+			    	escrito=captura_marco_mod();
 			}
 	     
 		@Override
 		protected Boolean doInBackground(Void... arg0) {
-			captura_marco_mod();
-			return true ;
+			return escrito ;
 		}
 		
 		protected void onPostExecute(final Boolean prepared) {
@@ -856,13 +868,11 @@ public class Edizzione_uno extends Activity implements View.OnClickListener {
                 if (hijos>0) fr_lienzo_peg.removeViewAt(hijos-1);  
                 
 	    		establece_marco_actualizado();
+	    		marco_visible("resultator");
+				}
 	    		iv_bt_yes.setClickable(true);
 				iv_bt_no.setClickable(true);
-	    		marco_visible("resultator");
 			   	dialog.cancel();  
-
-			
-				}
 				}
 	
 			};		
@@ -870,10 +880,12 @@ public class Edizzione_uno extends Activity implements View.OnClickListener {
 	
 	
 	/**
-	 * This saves the final composition, then moves to the result screen.
+	 * This saves the final composition, then moves to the result screen if it was written.
 	 */
 	private class Hilo extends AsyncTask<Void, Integer, Boolean> {
 		final ProgressDialog dialog = new ProgressDialog(Edizzione_uno.this);
+		// The capture reads the views, so it runs on the UI thread in onPreExecute.
+		boolean escrito;
  
 	     @Override
 			protected void onPreExecute() {
@@ -882,20 +894,19 @@ public class Edizzione_uno extends Activity implements View.OnClickListener {
 			     	dialog.setIndeterminate(true);
 			     	dialog.setCancelable(false);
 			    	dialog.show();
+			    	escrito=captura_resultado();
 			}
 	     
 		@Override
 		protected Boolean doInBackground(Void... arg0) {
-			captura_resultado();
-			return true ;
+			return escrito ;
 		}
 		
 		protected void onPostExecute(final Boolean prepared) {
 			     super.onPostExecute(prepared);
 
-			     if(prepared){
-            
 			   	dialog.cancel();  
+			     if(prepared){
 			   	lanza_resultado();	
 			}
 			};      

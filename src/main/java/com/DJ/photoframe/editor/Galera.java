@@ -97,8 +97,11 @@ public class Galera extends Activity
 						getResources().getDisplayMetrics().widthPixels / 2,
 						getResources().getDisplayMetrics().heightPixels / 4));
 				layout.setPadding(15, 15, 15, 15);
-			} else
+			} else {
 				layout = (FrameLayout) convertView;
+				// A reused cell drops its old picture before the new one goes in.
+				layout.removeAllViews();
+			}
 
 			ImageView imageView = new ImageView(mContext);
 			imageView.setAdjustViewBounds(true);
@@ -136,6 +139,8 @@ public class Galera extends Activity
 		mList = new ArrayList<String>();
 		File home = new File(Inicio.RUTA);
 		mListFiles = home.listFiles();
+		// A missing or unreadable folder lists nothing, so the gallery is empty.
+		if (mListFiles == null) mListFiles = new File[0];
 		for (File file : mListFiles) {
 			// Directories such as temp and temp2 are skipped, so only files directly inside RUTA
 			// are listed.

@@ -30,7 +30,7 @@ public class PhotoNova extends Activity implements View.OnClickListener {
 	private ImageView bt_de_camara;
 	/**
 	 * This overlay is shown while the picker, camera or crop screen is open. It is hidden again
-	 * when a result comes back not OK.
+	 * when a result comes back not OK, or when the camera or the picked image cannot be had.
 	 */
 	private FrameLayout fr_tapa;
 
@@ -90,9 +90,12 @@ public class PhotoNova extends Activity implements View.OnClickListener {
 				intent.putExtra("return-data", true);
 				startActivityForResult(intent, REQUEST_CODE_TAKE_PICTURE);
 
+			} else {
+				fr_tapa.setVisibility(View.GONE);
 			}
 		} catch (ActivityNotFoundException e) {
 			Log.d("TAG", "cannot take picture", e);
+			fr_tapa.setVisibility(View.GONE);
 		}
 
 	}
@@ -122,14 +125,12 @@ public class PhotoNova extends Activity implements View.OnClickListener {
 		switch (requestCode) {
 		case REQUEST_CODE_GALLERY:
 			try {
-			
-				InputStream inputStream = getContentResolver().openInputStream(imageReturnedIntent.getData());
 				// Both gallery and camera results end up in mFileTemp, so the crop step always
 				// reads the same path.
-				FileOutputStream fileOutputStream = new FileOutputStream(Inicio.mFileTemp);
-				copyStream(inputStream, fileOutputStream);
-				fileOutputStream.close();
-				inputStream.close();
+				try (InputStream inputStream = getContentResolver().openInputStream(imageReturnedIntent.getData());
+						FileOutputStream fileOutputStream = new FileOutputStream(Inicio.mFileTemp)) {
+					copyStream(inputStream, fileOutputStream);
+				}
 
 				new Handler().postDelayed(new Runnable() {
 					@Override
@@ -141,6 +142,7 @@ public class PhotoNova extends Activity implements View.OnClickListener {
 			}
 			catch (Exception e) {
 				Log.e("TAG", "Error while creating temp file", e);
+				fr_tapa.setVisibility(View.GONE);
 			}
 			break;
 		case REQUEST_CODE_TAKE_PICTURE:

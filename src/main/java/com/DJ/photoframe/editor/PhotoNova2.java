@@ -47,7 +47,7 @@ public class PhotoNova2 extends Activity implements View.OnClickListener{
        
         
         // The overlay starts hidden. It is shown when a pick or capture starts and hidden again
-        // when a result is not RESULT_OK.
+        // when a result is not RESULT_OK, or when the camera or the picked image cannot be had.
         fr_tapa=(FrameLayout)findViewById(R.id.fr_tapa);
         fr_tapa.setVisibility(View.GONE);
         
@@ -103,9 +103,9 @@ public class PhotoNova2 extends Activity implements View.OnClickListener{
 	    		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
 	    		intent.putExtra("return-data", true);
 	    		startActivityForResult(intent, REQUEST_CODE_TAKE_PICTURE);
-	    	}
+	    	} else fr_tapa.setVisibility(View.GONE);
     	}
-	    catch (ActivityNotFoundException e) {Log.d("TAG", "cannot take picture", e);}
+	    catch (ActivityNotFoundException e) {Log.d("TAG", "cannot take picture", e); fr_tapa.setVisibility(View.GONE);}
         
     }
     
@@ -137,11 +137,10 @@ public class PhotoNova2 extends Activity implements View.OnClickListener{
     	  
     	    	  if (Edizzione_dos.foto_selecc==1)mFileTemp  =Inicio.mFileTemp; 
     	    	  else if (Edizzione_dos.foto_selecc==2) mFileTemp=Inicio.mFileTemp3;
-    	            InputStream inputStream = getContentResolver().openInputStream(imageReturnedIntent.getData());
-    	            FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
-    	            copyStream(inputStream, fileOutputStream);
-    	            fileOutputStream.close();
-    	            inputStream.close();
+    	            try (InputStream inputStream = getContentResolver().openInputStream(imageReturnedIntent.getData());
+    	                    FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp)) {
+    	                copyStream(inputStream, fileOutputStream);
+    	            }
     	            
     	            // With startCropImage's own 2000 ms wait, the crop opens about 4000 ms after
     	            // the copy.
@@ -154,6 +153,7 @@ public class PhotoNova2 extends Activity implements View.OnClickListener{
     	        }
     	        catch (Exception e) {
     	        	Log.e("TAG", "Error while creating temp file", e);
+    	        	fr_tapa.setVisibility(View.GONE);
     	        }
         		
         		break;

@@ -84,6 +84,8 @@ public class Resultator extends Activity implements View.OnClickListener{
    				outStream = new FileOutputStream(image);
    				 bmp.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
    				outStream.close();
+   				// Only a written file is reported as saved.
+   				Inicio.LANZA_TOAST(getApplicationContext(), getResources().getString(R.string.guardado));
    			} catch (FileNotFoundException e) {
    				e.printStackTrace();
    			} catch (IOException e) {
@@ -92,8 +94,6 @@ public class Resultator extends Activity implements View.OnClickListener{
         } else {
             Toast.makeText(getApplicationContext(), "Imposible almacenal en SD", Toast.LENGTH_SHORT).show();
         }
-        // This toast is shown on both branches, including after the SD warning.
-        Inicio.LANZA_TOAST(getApplicationContext(), getResources().getString(R.string.guardado));
     }
     
     /**

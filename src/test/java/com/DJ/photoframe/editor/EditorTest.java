@@ -21,6 +21,7 @@ import android.view.MotionEvent.PointerCoords;
 import android.view.MotionEvent.PointerProperties;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import com.DJ.photoframe.editor.utils.SandboxViewPegota;
 import eu.janmuller.android.simplecropimage.CropImage;
 import java.io.File;
@@ -306,6 +307,21 @@ public class EditorTest extends AppTest {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertArrayEquals(before, last(ed));
 		assertFalse(ed.isFinishing());
+	}
+
+	/** Before a photo is added, each editor's effect strip needs no temp photo on storage. */
+	@Test
+	public void effectStripsBeforeAPhotoNeedNoTempPhoto() {
+		start(Inicio.class);
+		assertTrue(Inicio.mFileTemp.delete());
+		Inicio.NUM_MARCO = 2;
+		Activity ed = start(Edizzione_uno.class);
+		idle(3000);
+		assertNotNull(((ImageView) ed.findViewById(R.id.iv_fx12)).getDrawable());
+		Inicio.NUM_MARCO = 10;
+		ed = start(Edizzione_dos.class);
+		idle(3300);
+		assertNotNull(((ImageView) ed.findViewById(R.id.iv_fx12)).getDrawable());
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.HashSet;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -25,6 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 public class ResultTest extends AppTest {
 	static final int GREEN = Color.rgb(40, 200, 60), RED = Color.rgb(220, 40, 40), BLUE = Color.rgb(40, 40, 220);
 
+	final String ruta = Inicio.RUTA;
+
 	/** The start screen makes the folders; no saved pictures; a result picture in place. */
 	@Before
 	public void resultInPlace() throws Exception {
@@ -32,6 +35,11 @@ public class ResultTest extends AppTest {
 		for (File f : saved())
 			f.delete();
 		jpeg(new File(Inicio.RUTA_TEMP, "image.jpg"), 120, 80, GREEN);
+	}
+
+	@After
+	public void restoreRuta() {
+		Inicio.RUTA = ruta;
 	}
 
 	static void jpeg(File file, int width, int height, int colour) throws Exception {
@@ -76,6 +84,12 @@ public class ResultTest extends AppTest {
 		click(r, R.id.bt_save_res);
 		assertEquals(1, saved().length);
 
+		ShadowToast.reset();
+		Inicio.RUTA += "missing/";
+		r = start(Resultator.class);
+		click(r, R.id.bt_save_res);
+		assertNotEquals(r.getString(R.string.guardado), ShadowToast.getTextOfLatestToast());
+
 		click(r, R.id.bt_comparte_res);
 		Intent chooser = started(r);
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -113,6 +127,8 @@ public class ResultTest extends AppTest {
 				new HashSet<>(Galera.mList));
 		Bitmap second = BitmapFactory.decodeFile(Inicio.RUTA + Galera.mList.get(1));
 		int colour = second.getPixel(30, 30);
+		ViewGroup reused = (ViewGroup) grid.getAdapter().getView(0, null, grid);
+		assertEquals(1, ((ViewGroup) grid.getAdapter().getView(1, reused, grid)).getChildCount());
 		ImageView cell = (ImageView) ((ViewGroup) grid.getChildAt(1)).getChildAt(0);
 		assertPicture(((BitmapDrawable) cell.getDrawable()).getBitmap(), second.getWidth() / 2,
 				second.getHeight() / 2, colour);
@@ -130,6 +146,11 @@ public class ResultTest extends AppTest {
 	@Test
 	public void emptyGallerySaysSo() {
 		Galera g = start(Galera.class);
+		assertEquals(0, ((GridView) g.findViewById(R.id.grvFiles_ghost)).getAdapter().getCount());
+		assertEquals(g.getString(R.string.no_files), ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		Inicio.RUTA += "missing/";
+		g = start(Galera.class);
 		assertEquals(0, ((GridView) g.findViewById(R.id.grvFiles_ghost)).getAdapter().getCount());
 		assertEquals(g.getString(R.string.no_files), ShadowToast.getTextOfLatestToast());
 	}
