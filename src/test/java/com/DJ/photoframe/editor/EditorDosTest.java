@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: the two-photo editor, each slot filled through PhotoNova2, then swapped and finished. */
+/** The two-photo editor, each slot filled through PhotoNova2, then swapped and finished. */
 public class EditorDosTest extends AppTest {
 	static final int RED = Color.rgb(220, 40, 40), BLUE = Color.rgb(40, 40, 220);
 

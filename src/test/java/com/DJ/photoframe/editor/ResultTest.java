@@ -22,7 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13-15: the result screen, the gallery of saved pictures and the preview. */
+/** The result screen, the gallery of saved pictures and the preview. */
 public class ResultTest extends AppTest {
 	static final int GREEN = Color.rgb(40, 200, 60), RED = Color.rgb(220, 40, 40), BLUE = Color.rgb(40, 40, 220);
 
