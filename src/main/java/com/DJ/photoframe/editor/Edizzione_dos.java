@@ -610,16 +610,16 @@ public class Edizzione_dos extends Activity implements View.OnClickListener {
 				hueco_efecto.getWidth(),
 				hueco_efecto.getWidth()+hueco_efecto.getWidth()/3, true);
 		Bitmap  bb1_9 = aplica_efecto_bitmap(9, foto9);
-		Bitmap cQ = Bitmap.createBitmap(hueco_efecto.getWidth(),
+		Bitmap c1_9 = Bitmap.createBitmap(hueco_efecto.getWidth(),
 				hueco_efecto.getWidth(), Bitmap.Config.ARGB_8888);
-		Canvas canvas_Q = new Canvas(cQ);
-		Paint paint_Q = new Paint();
+		Canvas canvas_9 = new Canvas(c1_9);
+		Paint paint_9 = new Paint();
 
-		paint_Q.setAntiAlias(true);
-		canvas_Q.drawBitmap(bb1_9, 0, 0, paint_Q);
-		paint_Q.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY));
-		canvas_Q.drawBitmap(marco, 0, 0, paint_Q);
-		iv_fx9.setImageBitmap(cQ);
+		paint_9.setAntiAlias(true);
+		canvas_9.drawBitmap(bb1_9, 0, 0, paint_9);
+		paint_9.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY));
+		canvas_9.drawBitmap(marco, 0, 0, paint_9);
+		iv_fx9.setImageBitmap(c1_9);
 
 		// PROCESO 10
 		Bitmap  foto10 = Bitmap.createScaledBitmap(
@@ -627,16 +627,16 @@ public class Edizzione_dos extends Activity implements View.OnClickListener {
 				hueco_efecto.getWidth(),
 				hueco_efecto.getWidth()+hueco_efecto.getWidth()/3, true);
 		Bitmap  bb1_10 = aplica_efecto_bitmap(10, foto10);
-		Bitmap cA = Bitmap.createBitmap(hueco_efecto.getWidth(),
+		Bitmap c1_10 = Bitmap.createBitmap(hueco_efecto.getWidth(),
 				hueco_efecto.getWidth(), Bitmap.Config.ARGB_8888);
-		Canvas canvas_A = new Canvas(cA);
-		Paint paint_A = new Paint();
+		Canvas canvas_10 = new Canvas(c1_10);
+		Paint paint_10 = new Paint();
 
-		paint_A.setAntiAlias(true);
-		canvas_A.drawBitmap(bb1_10, 0, 0, paint_A);
-		paint_A.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY));
-		canvas_A.drawBitmap(marco, 0, 0, paint_A);
-		iv_fx10.setImageBitmap(cA);
+		paint_10.setAntiAlias(true);
+		canvas_10.drawBitmap(bb1_10, 0, 0, paint_10);
+		paint_10.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY));
+		canvas_10.drawBitmap(marco, 0, 0, paint_10);
+		iv_fx10.setImageBitmap(c1_10);
 
 		// PROCESO 11
 		Bitmap  foto11 = Bitmap.createScaledBitmap(
@@ -644,32 +644,32 @@ public class Edizzione_dos extends Activity implements View.OnClickListener {
 				hueco_efecto.getWidth(),
 				hueco_efecto.getWidth()+hueco_efecto.getWidth()/3, true);
 		Bitmap  bb1_11 = aplica_efecto_bitmap(11, foto11);
-		Bitmap cB = Bitmap.createBitmap(hueco_efecto.getWidth(),
+		Bitmap c1_11 = Bitmap.createBitmap(hueco_efecto.getWidth(),
 				hueco_efecto.getWidth(), Bitmap.Config.ARGB_8888);
-		Canvas canvas_B = new Canvas(cB);
-		Paint paint_B = new Paint();
+		Canvas canvas_11 = new Canvas(c1_11);
+		Paint paint_11 = new Paint();
 
-		paint_B.setAntiAlias(true);
-		canvas_B.drawBitmap(bb1_11, 0, 0, paint_B);
-		paint_B.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY));
-		canvas_B.drawBitmap(marco, 0, 0, paint_B);
-		iv_fx11.setImageBitmap(cB);
+		paint_11.setAntiAlias(true);
+		canvas_11.drawBitmap(bb1_11, 0, 0, paint_11);
+		paint_11.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY));
+		canvas_11.drawBitmap(marco, 0, 0, paint_11);
+		iv_fx11.setImageBitmap(c1_11);
 
 		// PROCESO 12
 		Bitmap  foto12 = Bitmap.createScaledBitmap(
 				full_foto,
 				hueco_efecto.getWidth(),
 				hueco_efecto.getWidth()+hueco_efecto.getWidth()/3, true);
-		Bitmap cC = Bitmap.createBitmap(hueco_efecto.getWidth(), hueco_efecto.getWidth(), Bitmap.Config.ARGB_8888);
-		Canvas canvas_C = new Canvas(cC);
-		Paint paint_C = new Paint();
+		Bitmap c1_12 = Bitmap.createBitmap(hueco_efecto.getWidth(), hueco_efecto.getWidth(), Bitmap.Config.ARGB_8888);
+		Canvas canvas_12 = new Canvas(c1_12);
+		Paint paint_12 = new Paint();
 
-		paint_C.setAntiAlias(true);
+		paint_12.setAntiAlias(true);
 		// Thumbnail 12 draws the unprocessed photo, matching effect 12 in aplica_efecto_bitmap.
-		canvas_C.drawBitmap(foto12, 0, 0, paint_C);
-		paint_C.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY));
-		canvas_C.drawBitmap(marco, 0, 0, paint_C);
-		iv_fx12.setImageBitmap(cC);
+		canvas_12.drawBitmap(foto12, 0, 0, paint_12);
+		paint_12.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY));
+		canvas_12.drawBitmap(marco, 0, 0, paint_12);
+		iv_fx12.setImageBitmap(c1_12);
 
 	}
 

@@ -772,7 +772,7 @@ public class Edizzione_uno extends Activity implements View.OnClickListener {
 	    Bitmap bm = capa_edicion_marco.getDrawingCache();
 	  
 		// The copy is taken before the drawing cache is turned off below.
-		Bitmap blankBitmap = Bitmap.createBitmap(bm);
+		Bitmap copia = Bitmap.createBitmap(bm);
 		
 		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 	        File sd = new File(Inicio.RUTA_TEMP2);
@@ -780,7 +780,7 @@ public class Edizzione_uno extends Activity implements View.OnClickListener {
 	        File dest = new File(sd, filename);             
 	        try {
 	                FileOutputStream out = new FileOutputStream(dest);
-	                blankBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+	                copia.compress(Bitmap.CompressFormat.PNG, 100, out);
 	                out.close();
 	                
 	                // The counter rises only after the file is written, so the saved layers stay
@@ -808,16 +808,16 @@ public class Edizzione_uno extends Activity implements View.OnClickListener {
 		capa_chicha.buildDrawingCache();
 	    Bitmap bm = capa_chicha.getDrawingCache();
 	  
-		Bitmap blankBitmap = Bitmap.createBitmap(bm);
+		Bitmap copia = Bitmap.createBitmap(bm);
 		
 		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 	        File sd = new File(Inicio.RUTA_TEMP);
-	        File gpxfile = new File(sd, "image.jpg");
+	        File image = new File(sd, "image.jpg");
 	        // This always writes to the fixed name image.jpg, at JPEG quality 100, replacing any
 	        // earlier result.
 	        try {
-	                FileOutputStream out = new FileOutputStream(gpxfile);
-	                blankBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+	                FileOutputStream out = new FileOutputStream(image);
+	                copia.compress(Bitmap.CompressFormat.JPEG, 100, out);
 	                out.close();
 	                escrito=true;
 	  

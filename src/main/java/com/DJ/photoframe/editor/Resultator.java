@@ -124,7 +124,7 @@ public class Resultator extends Activity implements View.OnClickListener{
             		guardado=true;
             		guarda_imagen();
             	}
-            	lanza_galerida();
+            	lanza_galeria();
             break;
             case R.id.bt_home_res:
             	lanza_inicio();
@@ -160,7 +160,7 @@ public class Resultator extends Activity implements View.OnClickListener{
   		startActivity(i);
   		finish();
       }
-  	private void lanza_galerida(){
+  	private void lanza_galeria(){
   		Intent i = new Intent(getApplicationContext(),Galera.class);
   		startActivity(i);
   		finish();
