@@ -46,7 +46,7 @@ public class Frames_Screen extends FragmentActivity implements View.OnClickListe
 			// getIdentifier returns 0 for a missing name, and findViewById then gives null, so the
 			// calls below would throw.
 			id_elem = getResources().getIdentifier("bt_frame"+ (i+1), "id", getPackageName());
-			mini_marco[i] = (ImageView) findViewById(id_elem);
+			mini_marco[i] = findViewById(id_elem);
 			str_nombre_drawable = "mini_marco" + (i+1) + str_tipo;
 			int id = getResources().getIdentifier(str_nombre_drawable,"mipmap", getPackageName());
 			mini_marco[i].setImageResource(id);

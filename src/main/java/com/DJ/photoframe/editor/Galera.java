@@ -44,7 +44,7 @@ public class Galera extends Activity
 
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		grvFiles = (GridView) findViewById(R.id.grvFiles_ghost);
+		grvFiles = findViewById(R.id.grvFiles_ghost);
 		grvFiles.setAdapter(new ImageAdapter(this));
 		ADpps.build(this);
 	}

@@ -94,7 +94,7 @@ public class Inicio extends Activity implements View.OnClickListener {
 		ancho_screen = metrics.widthPixels;
 		alto_screen = metrics.heightPixels;
 
-		bt_start = (ImageView) findViewById(R.id.bt_start);
+		bt_start = findViewById(R.id.bt_start);
 		bt_start.setOnClickListener(this);
 		// Must run before the temp images are written below, because it deletes everything in the
 		// temp folders except .nomedia.

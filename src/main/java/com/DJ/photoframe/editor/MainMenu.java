@@ -23,8 +23,8 @@ public class MainMenu extends Activity implements View.OnClickListener {
 		// default state.
 		resetea_cambios();
 		ACT_ELIGE = this;
-		bt_select = (ImageView) findViewById(R.id.bt_main1);
-		bt_gallery = (ImageView) findViewById(R.id.bt_main2);
+		bt_select = findViewById(R.id.bt_main1);
+		bt_gallery = findViewById(R.id.bt_main2);
 		bt_select.setOnClickListener(this);
 		bt_gallery.setOnClickListener(this);
 		ADpps.build(this);

@@ -43,11 +43,11 @@ public class PhotoNova extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.photo_nova);
 
-		fr_tapa = (FrameLayout) findViewById(R.id.fr_tapa);
+		fr_tapa = findViewById(R.id.fr_tapa);
 		fr_tapa.setVisibility(View.GONE);
 
-		bt_de_camara = (ImageView) findViewById(R.id.bt_de_camara);
-		bt_de_galeria = (ImageView) findViewById(R.id.bt_de_galeria);
+		bt_de_camara = findViewById(R.id.bt_de_camara);
+		bt_de_galeria = findViewById(R.id.bt_de_galeria);
 		bt_de_camara.setOnClickListener(this);
 		bt_de_galeria.setOnClickListener(this);
 		ADpps.build(this);

@@ -48,12 +48,12 @@ public class PhotoNova2 extends Activity implements View.OnClickListener{
         
         // The overlay starts hidden. It is shown when a pick or capture starts and hidden again
         // when a result is not RESULT_OK, or when the camera or the picked image cannot be had.
-        fr_tapa=(FrameLayout)findViewById(R.id.fr_tapa);
+        fr_tapa=findViewById(R.id.fr_tapa);
         fr_tapa.setVisibility(View.GONE);
         
         
-        bt_de_camara=(ImageView)findViewById(R.id.bt_de_camara);
-        bt_de_galeria=(ImageView)findViewById(R.id.bt_de_galeria);
+        bt_de_camara=findViewById(R.id.bt_de_camara);
+        bt_de_galeria=findViewById(R.id.bt_de_galeria);
         
         bt_de_camara.setOnClickListener(this);
         bt_de_galeria.setOnClickListener(this);

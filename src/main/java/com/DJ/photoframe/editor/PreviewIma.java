@@ -20,7 +20,7 @@ public class PreviewIma extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.preview_ima);
-		iv_preview = (ImageView) findViewById(R.id.iv_preview);
+		iv_preview = findViewById(R.id.iv_preview);
 		iv_preview.setImageBitmap(BitmapFactory.decodeFile(Inicio.RUTA
 				+ Galera.mList.get(Galera.POSICION)));
 		ADpps.build(this);

@@ -43,11 +43,11 @@ public class Resultator extends Activity implements View.OnClickListener{
         guardado=false;
         
         /*carga componentes*/
-        bt_comparte_res=(ImageView)findViewById(R.id.bt_comparte_res);
-        bt_save_res=(ImageView)findViewById(R.id.bt_save_res);
-        bt_galeria_res=(ImageView)findViewById(R.id.bt_galeria_res);
-        bt_home_res=(ImageView)findViewById(R.id.bt_home_res);
-        iv_foto_res=(ImageView)findViewById(R.id.iv_foto_res);
+        bt_comparte_res=findViewById(R.id.bt_comparte_res);
+        bt_save_res=findViewById(R.id.bt_save_res);
+        bt_galeria_res=findViewById(R.id.bt_galeria_res);
+        bt_home_res=findViewById(R.id.bt_home_res);
+        iv_foto_res=findViewById(R.id.iv_foto_res);
         
         bt_comparte_res.setOnClickListener(this);
         bt_save_res.setOnClickListener(this);

@@ -25,8 +25,8 @@ public class Type extends Activity implements View.OnClickListener{
 		        setContentView(R.layout.type);
 		        
 		        
-		       one=(ImageView)findViewById(R.id.bt_one);
-		       two=(ImageView)findViewById(R.id.bt_two);
+		       one=findViewById(R.id.bt_one);
+		       two=findViewById(R.id.bt_two);
 		       
 		       one.setOnClickListener(this);
 		       two.setOnClickListener(this);
