@@ -62,7 +62,7 @@ public class Frames_Screen extends FragmentActivity implements View.OnClickListe
 			mas_id = 0;			
 		} else {
 			// Type 2 frames are numbered after type 1's eight, so they span 9 to 16.
-			mas_id = 8;
+			mas_id = num_marcos;
 		}
 		switch (v.getId()) {
 		case R.id.bt_frame1:

@@ -66,9 +66,7 @@ public class Inicio extends Activity implements View.OnClickListener {
 	public static boolean IMAGES_INVERTIDAS = false;
 
 	public static void LANZA_TOAST(Context context, String texto) {
-		Toast micro;
-		micro = Toast.makeText(context, texto, Toast.LENGTH_SHORT);
-		micro.show();
+		Toast.makeText(context, texto, Toast.LENGTH_SHORT).show();
 	}
 
 	public static boolean esTablet(Context context) {
@@ -120,9 +118,7 @@ public class Inicio extends Activity implements View.OnClickListener {
 	}
 
 	public void copia_imagen_temporal() {
-		Bitmap image = null;
-
-		image = BitmapFactory.decodeResource(getResources(), getResources()
+		Bitmap image = BitmapFactory.decodeResource(getResources(), getResources()
 				.getIdentifier("vacio", "mipmap", getPackageName()));
 
 		try {
