@@ -305,15 +305,15 @@ public class Edizzione_uno extends Activity implements View.OnClickListener {
   	        int hijos= fr_crope.getChildCount();
 	            if (hijos>0) fr_crope.removeViewAt(hijos-1);  
 	            
-	            SandboxView sv2;
+	            SandboxView sV;
 	            // The first build is centred at (MEDIO_CROP, MEDIO_CROP) with angle 0 and scale 1.
 	            // Later rebuilds, such as after an effect tap, reuse the pose stored in
 	            // Inicio.act_*, so changing the effect keeps the photo where it was.
-	            if (inicia) sv2=new SandboxView(ACT_EDI1,bitmap,0f,1f,Inicio.MEDIO_CROP,Inicio.MEDIO_CROP);
-	            else sv2=new SandboxView(ACT_EDI1,bitmap,Inicio.act_angulo,Inicio.act_escala,Inicio.act_posX,Inicio.act_posY);
+	            if (inicia) sV=new SandboxView(ACT_EDI1,bitmap,0f,1f,Inicio.MEDIO_CROP,Inicio.MEDIO_CROP);
+	            else sV=new SandboxView(ACT_EDI1,bitmap,Inicio.act_angulo,Inicio.act_escala,Inicio.act_posX,Inicio.act_posY);
 	            
 	           LinearLayout.LayoutParams params= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1);
-	            fr_crope.addView(sv2,params);
+	            fr_crope.addView(sV,params);
 	            
 	
 	            // This is static and reset to true only in lanza_marcos and lanza_resultado. Every
@@ -999,12 +999,12 @@ public class Edizzione_uno extends Activity implements View.OnClickListener {
 
     LinearLayout.LayoutParams params= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1);
     params.gravity=Gravity.CENTER;	   
-        SandboxViewPegota thumb2 = new SandboxViewPegota(this,bm);
+        SandboxViewPegota sV_peg = new SandboxViewPegota(this,bm);
         
         
         
 
-        fr_lienzo_peg.addView(thumb2,params);
+        fr_lienzo_peg.addView(sV_peg,params);
       
 
         
